@@ -121,7 +121,7 @@ public class MoreDialogPopMenu extends DialogSp {
                         ViewGroup.LayoutParams.MATCH_PARENT, mRes.getDimensionPixelSize(
                                 MttResources.getDimensId("thrdcall_more_item_height"))));
                 twv.setGravity(Gravity.CENTER_VERTICAL);
-                twv.setTextAppearance(getContext(), MttResources.getStringId("thrdcall_more_text"));
+                twv.setTextAppearance(getContext(), MttResources.getStyleId("thrdcall_more_text"));
                 twv.setText(label);
                 twv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         mRes.getDimensionPixelSize(MttResources.getDimensId("thrdcall_more_text_size")));

@@ -94,13 +94,13 @@ public class NotificationService extends Service {
 			CharSequence tickerText = "倚天";
 			long when = System.currentTimeMillis();
 			 
-	        Notification mNotification = new Notification(icon, tickerText, when);
 			Intent intent1 = new Intent(mContext, ytand.class);
 	        intent1.setFlags(1048576);
 	        
 	        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent1, 0);
 	 
-	        mNotification.setLatestEventInfo(mContext, "倚天", text, contentIntent);
+	        Notification mNotification = new Notification.Builder(mContext).setSmallIcon(icon).setTicker(tickerText)
+	                .setWhen(when).setContentTitle("倚天").setContentText(text).setContentIntent(contentIntent).build();
 	        mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 	        
 	        // Every reminder uses the same id, so a new one replaces the previous one.
