@@ -28,7 +28,7 @@ public abstract class DialogSp extends Dialog {
     private static final int FUNC_COPYLINK = 4;
     private static final int FUNC_SHARE_QQ = 5;
     private static final int FUNC_OPENBROWSER = 6;
-    /** 系统能完成的内置功能；收藏、截屏、适应屏幕只有QQ浏览器能做 */
+    /** 系统能完成的内置功能；收藏、截屏、适应屏幕只有浏览器应用能做 */
     private static final int[] SYSTEM_FUNCS = { FUNC_SHARE, FUNC_COPYLINK, FUNC_SHARE_QQ, FUNC_OPENBROWSER };
 
     protected Resources mRes;

@@ -51,7 +51,7 @@ public class MttApi {
     }
 
     /**
-     * 在QQ浏览器中打开url，未安装浏览器时返回false
+     * 在浏览器应用中打开url，未安装时返回false
      */
     public static boolean loadUrlInMbWnd(Activity act, String url) {
         if (MttLoader.getBrowserInfo(act).ver == -1) {
