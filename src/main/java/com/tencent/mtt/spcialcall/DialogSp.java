@@ -42,8 +42,9 @@ public abstract class DialogSp extends Dialog {
     }
 
     protected void addExtendItems() {
-        if (mPageController.getMoreItems() != null) {
-            mMoreItems.addAll(mPageController.getMoreItems());
+        ArrayList<ExtendItem> items = mPageController.getMoreItems();
+        if (items != null) {
+            mMoreItems.addAll(items);
         }
     }
 
