@@ -21,7 +21,7 @@ public class GamePortalActivity extends Activity {
 	 
 	String urlStr = getIntent().getDataString();
 	if(urlStr != null && urlStr.indexOf("jump")!=-1){
-	    urlStr = urlStr.replace("http//", "").replace("jump", "http");
+	    urlStr = urlStr.replace("http//", "").replaceFirst("^jump", "http");
 	    browserUrl(urlStr);
 	    return;
 	}

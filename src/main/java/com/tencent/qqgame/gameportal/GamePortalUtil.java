@@ -21,11 +21,11 @@ public class GamePortalUtil {
         // Wifi
         NetworkInfo info = connManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info != null && info.isAvailable()) {
+        if (info != null && info.isConnected()) {
             return NETWORN_WIFI;
         } else {
             info = connManager.getActiveNetworkInfo();
-            if (info != null && info.isAvailable()) {
+            if (info != null && info.isConnected()) {
                 return NETWORN_MOBILE;
             }
         }

@@ -46,7 +46,7 @@ public class NotificationService extends Service {
 		timer = new Timer(true);
 		// The first run waits until the next 10-minute mark, then repeats every 600 s. Example: at
 		// 12:43:20, s = 200, so the first tick is 400 s later, at 12:50:00.
-		timer.schedule(task, need_s * 1000, 600 * 1000);	
+		timer.scheduleAtFixedRate(task, need_s * 1000, 600 * 1000);	
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
