@@ -21,7 +21,7 @@ import java.util.TimerTask;
 @SuppressLint("HandlerLeak")
 public class NotificationService extends Service {  
 	  
-	private int NOTIFICATIONTEXT = 538120193;
+	private int NOTIFICATION_ID = 538120193;
 	private Timer timer;
 	private Context mContext = this;
 	private String ACTION_NAME = "NotiBroadcastReceiver";
@@ -94,17 +94,17 @@ public class NotificationService extends Service {
 			CharSequence tickerText = "倚天";
 			long when = System.currentTimeMillis();
 			 
-			Intent intent1 = new Intent(mContext, ytand.class);
-	        intent1.setFlags(1048576);
+			Intent intent = new Intent(mContext, ytand.class);
+	        intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 	        
-	        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent1, 0);
+	        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
 	 
 	        Notification mNotification = new Notification.Builder(mContext).setSmallIcon(icon).setTicker(tickerText)
 	                .setWhen(when).setContentTitle("倚天").setContentText(text).setContentIntent(contentIntent).build();
 	        mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 	        
 	        // Every reminder uses the same id, so a new one replaces the previous one.
-	        notiManager.notify(NOTIFICATIONTEXT, mNotification);
+	        notiManager.notify(NOTIFICATION_ID, mNotification);
 		}
 	}
 	
