@@ -33,7 +33,7 @@ public class GamePortalUtil {
     }
 
     public static void showTips(final Context context, final String tips) {
-        Toast.makeText(context, tips, 0).show();
+        Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
     }
 
 }
