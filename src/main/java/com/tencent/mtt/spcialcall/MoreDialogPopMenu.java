@@ -95,7 +95,7 @@ public class MoreDialogPopMenu extends DialogSp {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                CharSequence label = ((ExtendItem)items.get(position)).getLabel();
+                CharSequence label = items.get(position).getLabel();
                 View view = createListItem(label);
                 view.setTag(items.get(position));
                 view.setOnClickListener(new View.OnClickListener() {
